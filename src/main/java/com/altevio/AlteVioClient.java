@@ -151,6 +151,9 @@ public class AlteVioClient implements ClientModInitializer {
           // Any exception ends this tick silently; the next tick starts again from the top.
           try {
             SoundWarnings.ensureRegistered(client);
+            // Lag tracking runs before the early returns below, so it ticks on every client tick,
+            // also with no player, an unfocused window or a paused game.
+            lag.tick(client);
             // Release custom camera state whenever the window isn't focused or
             // there is no player.
             if (client.method_22683() == null || !client.method_1569() || client.field_1724 == null) {
@@ -240,10 +243,6 @@ public class AlteVioClient implements ClientModInitializer {
                 }
                 moduleKeyDown.put(e.getKey(), mdown);
             }
-
-            // Lag tracking runs before the early return below, so it keeps ticking when the rest
-            // is skipped.
-            lag.tick(client);
 
             if (client.field_1724 == null || client.method_1493()) return;
 

@@ -32,8 +32,11 @@ class LagTest {
             assertTrue(t.contains("Warn: low memory"));
             assertTrue(mc.lastConsumers.labels.contains("Lagger §e[HIGH PING]"));
             mc.disconnect();
+            mc.tick();
+            w.setTime(w.method_8510() + 72_000); // the new world's time is elsewhere
             mc.joinWorld(w, p, h);
-            mc.renderFrame();
+            mc.tick();
+            assertFalse(mc.renderFrame().texts.stream().anyMatch(s -> s.startsWith("TPS: ")), "TPS carried over");
             assertTrue(mc.lastConsumers.labels.contains("Lagger"));
         } finally {
             AlteVioConfig.lagMemFloorWarn = 0.85;
