@@ -164,14 +164,13 @@ public final class HudOverlay {
      */
     private boolean beginModule(class_332 ctx, String id, int w, int h, boolean visible) {
         float target = visible ? 1f : 0f;
-        float ease = moduleEase.getOrDefault(id, target);
+        float ease = moduleEase.getOrDefault(id, 0f);
         // Each frame moves the ease 20% of the way to its target, so a fade-in reads 0.2, 0.36,
         // 0.49 and so on. It snaps once it is within 0.01, so it never creeps forever.
         ease += (target - ease) * 0.20f;
         if (Math.abs(ease - target) < 0.01f) ease = target;
-        // A missing entry defaults to the current target, so a module with no stored ease draws at
-        // its final state at once. Dropping fully hidden modules keeps the map from holding every
-        // id ever seen.
+        // A missing entry starts hidden, so a module shown for the first time or again fades in.
+        // Dropping fully hidden modules keeps the map from holding every id ever seen.
         if (ease == 0f) moduleEase.remove(id); else moduleEase.put(id, ease);
 
         int[] def = defaultPos(id, w, h);
@@ -191,10 +190,10 @@ public final class HudOverlay {
 
         float globalScale = (float) AlteVioConfig.hudScale;
         float totalScale = globalScale * mscale;
-        // A free custom rotation applies only while the module is NOT snapped
-        // to a quarter turn.
+        // A REFLOW_VERTICAL module snapped to a quarter turn lays itself out instead of being
+        // rotated; every other rotation turns the matrix.
         boolean atQuarter = AlteVioConfig.protQuarter(id) >= 0;
-        float effRot = atQuarter ? 0f : mrot;
+        float effRot = atQuarter && REFLOW_VERTICAL.contains(id) ? 0f : mrot;
         if (totalScale != 1f || effRot != 0f) {
             // Pivot at the centre of the module's nominal footprint so scale/rotate stays anchored.
             int ew = Integer.parseInt(getModuleEntry(id, 2));

@@ -3,6 +3,7 @@ package com.altevio;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.List;
 import net.minecraft.*;
 import org.junit.jupiter.api.Test;
@@ -73,6 +74,36 @@ class MiscHudTest {
             assertEquals(List.of("Kills", "bo", "cy", "ann"), t.subList(i, i + 4));
         } finally {
             sb.setSlot(class_8646.field_45157, null);
+        }
+    }
+
+    /** After n frames, the box {x0, y0, x1, y1} of what is drawn in x 12..199, y 60..259, where only the coords pill is put. */
+    static int[] coordsBox(int frames) {
+        BufferedImage im = null;
+        for (int i = 0; i < frames; i++) im = mc.renderFrame().image();
+        int[] b = {999, 999, -1, -1};
+        for (int y = 60; y < 260; y++)
+            for (int x = 12; x < 200; x++)
+                if (im.getRGB(x, y) >>> 24 != 0) { b[0] = Math.min(b[0], x); b[1] = Math.min(b[1], y); b[2] = Math.max(b[2], x); b[3] = Math.max(b[3], y); }
+        return b;
+    }
+
+    @Test
+    void moduleTurnsAtQuarterAndFadesBackIn() {
+        AlteVioConfig.modulePos.put("coords", new int[]{20, 150});
+        try {
+            int[] flat = coordsBox(30);
+            AlteVioConfig.moduleRot.put("coords", 90f);
+            int[] turned = coordsBox(1);
+            assertTrue(turned[3] - turned[1] > turned[2] - turned[0], Arrays.toString(turned));
+            AlteVioConfig.moduleRot.remove("coords");
+            AlteVioConfig.hiddenModules.add("coords");
+            coordsBox(30);
+            AlteVioConfig.hiddenModules.remove("coords");
+            assertTrue(coordsBox(1)[1] < flat[1]);
+            assertArrayEquals(flat, coordsBox(30));
+        } finally {
+            AlteVioConfig.modulePos.remove("coords"); AlteVioConfig.moduleRot.remove("coords"); AlteVioConfig.hiddenModules.remove("coords");
         }
     }
 }
