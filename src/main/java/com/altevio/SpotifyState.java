@@ -79,10 +79,18 @@ public final class SpotifyState {
 
     /**
      * A left click on [<<], [||]/[ >] or [>>] (drawn at y 25 and x 14, 42, 70 relative to the
-     * panel at px, py) queues the command and returns true; anything else returns false.
+     * panel at px, py, before the panel is scaled and rotated) queues the command and returns
+     * true; anything else returns false.
      */
     public static boolean handleHudClick(double mx, double my, int button, int px, int py) {
         if (button != 0 || !AlteVioConfig.spotifyHud || AlteVioConfig.isHidden("spotify")) return false;
+        // Undo what HudOverlay.beginModule applies to the panel: hudScale times its module scale
+        // and its rotation (the panel never reflows), about the centre of its 120 x 38 footprint.
+        double s = AlteVioConfig.hudScale * AlteVioConfig.pscale("spotify");
+        double a = Math.toRadians(-AlteVioConfig.prot("spotify"));
+        double dx = mx - (px + 60), dy = my - (py + 19);
+        mx = px + 60 + (dx * Math.cos(a) - dy * Math.sin(a)) / s;
+        my = py + 19 + (dx * Math.sin(a) + dy * Math.cos(a)) / s;
         String play = isPlaying ? "[||]" : "[ >]";
         String cmd = hit(mx, my, px + 14, py + 25, "[<<]") ? "POST previous"
             : hit(mx, my, px + 42, py + 25, play) ? (isPlaying ? "PUT pause" : "PUT play")

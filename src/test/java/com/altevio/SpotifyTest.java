@@ -28,15 +28,18 @@ class SpotifyTest {
             assertTrue(await(() -> shows("First Song") && shows("Artist One")));
             mc.method_1507(new AlteVioConfigScreen(null));
             List<String> labels = labels();
-            click(238);
+            click(238, 34);
             assertTrue(await(() -> shows("Second Song") && shows("Artist Two")));
-            click(210);
+            click(210, 34);
             assertTrue(await(() -> !s.playing() && shows("[ >]")));
             assertEquals(labels, labels());
             assertInstanceOf(AlteVioConfigScreen.class, mc.field_1755);
+            hudScale = 1.5; // [>>] is now drawn at x 240.., y 33..46, scaled about the panel's centre (225, 24)
+            click(245, 42);
+            assertTrue(await(() -> shows("First Song")));
         } finally {
             s.stop();
-            spotifyApiBase = "https://api.spotify.com"; spotifyToken = ""; spotifyHud = false;
+            spotifyApiBase = "https://api.spotify.com"; spotifyToken = ""; spotifyHud = false; hudScale = 1.0;
             modulePos.remove("spotify");
             mc.method_1507(null);
         }
@@ -52,5 +55,5 @@ class SpotifyTest {
         return true;
     }
 
-    static void click(double x) { mc.field_1729.x = x; mc.field_1729.y = 34; mc.field_1729.method_1601(1L, 0, 1, 0); }
+    static void click(double x, double y) { mc.field_1729.x = x; mc.field_1729.y = y; mc.field_1729.method_1601(1L, 0, 1, 0); }
 }
