@@ -18,21 +18,27 @@ public final class Launcher {
 
     private static class_310 client;
 
-    /** Once per JVM: creates the client, world and local player, runs the "client" entrypoints, then joins. */
+    /** Once per JVM: creates the client, which runs the "client" entrypoints, then the world and local player, then joins. */
     public static synchronized class_310 start(File runDir) {
         if (client != null) return client;
         try (Reader in = new InputStreamReader(
                 Launcher.class.getClassLoader().getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
             Iterable<JsonElement> entrypoints = JsonParser.parseReader(in).getAsJsonObject()
                     .getAsJsonObject("entrypoints").getAsJsonArray("client");
-            class_310 c = new class_310(runDir);
+            class_310 c = new class_310(runDir, () -> {
+                for (JsonElement e : entrypoints) {
+                    try {
+                        ((ClientModInitializer) Class.forName(e.getAsString()).getDeclaredConstructor().newInstance())
+                                .onInitializeClient();
+                    } catch (ReflectiveOperationException x) {
+                        throw new IllegalStateException("entrypoint " + e, x);
+                    }
+                }
+            });
             class_638 world = new class_638();
             class_746 player = new class_746(world, "Player");
             player.setPos(0.5, 64, 0.5);
             class_634 handler = new class_634(c);
-            for (JsonElement e : entrypoints)
-                ((ClientModInitializer) Class.forName(e.getAsString()).getDeclaredConstructor().newInstance())
-                        .onInitializeClient();
             c.joinWorld(world, player, handler);
             return client = c;
         } catch (Exception e) {

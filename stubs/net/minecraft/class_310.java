@@ -37,9 +37,11 @@ public class class_310 {
     int fps, frames;
     long fpsStart = System.currentTimeMillis();
 
-    public class_310(File runDirectory) {
+    /** As in the game, the mod entrypoints run once the run directory is set, before the renderers and overlay texture. */
+    public class_310(File runDirectory, Runnable entrypoints) {
         instance = this;
         field_1697 = runDirectory;
+        entrypoints.run();
         field_1773 = new class_757(this);
         field_1729 = new class_312(this);
         overlayTexture = new class_4608();

@@ -1,16 +1,25 @@
 package com.altevio;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import net.minecraft.class_310;
 import net.minecraft.class_742;
 import standin.Launcher;
 
-/** Starts the mod once per test JVM as the launcher does, with a fresh config under target/test-run. */
+/** Starts the mod once per test JVM as the launcher does, with a config under target/test-run that sets only hitColor. */
 final class TestGame {
     private TestGame() {}
 
     private static final File DIR = new File("target/test-run");
-    static { new File(DIR, "config/altevio.json").delete(); }
+    static final int HIT_COLOR = 0x9933CC66;
+    static {
+        try {
+            Files.createDirectories(DIR.toPath().resolve("config"));
+            Files.writeString(DIR.toPath().resolve("config/altevio.json"), "{\"hitColor\": " + HIT_COLOR + "}");
+        } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
 
     static class_310 mc() { return Launcher.start(DIR); }
 
