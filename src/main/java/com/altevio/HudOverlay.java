@@ -214,7 +214,7 @@ public final class HudOverlay {
      * Column of a module's MODULES row; unknown ids fall back to a nominal
      * 100 x 22 size.
      */
-    private static String getModuleEntry(String id, int col) {
+    static String getModuleEntry(String id, int col) {
         String[] found = MODULE_MAP.get(id);
         if (found != null) return found[col];
         // An id missing from MODULES still gets a usable 100 x 22 box, so Integer.parseInt never

@@ -85,12 +85,14 @@ public final class SpotifyState {
     public static boolean handleHudClick(double mx, double my, int button, int px, int py) {
         if (button != 0 || !AlteVioConfig.spotifyHud || AlteVioConfig.isHidden("spotify")) return false;
         // Undo what HudOverlay.beginModule applies to the panel: hudScale times its module scale
-        // and its rotation (the panel never reflows), about the centre of its 120 x 38 footprint.
+        // and its rotation (the panel never reflows), about the centre of its nominal footprint.
         double s = AlteVioConfig.hudScale * AlteVioConfig.pscale("spotify");
         double a = Math.toRadians(-AlteVioConfig.prot("spotify"));
-        double dx = mx - (px + 60), dy = my - (py + 19);
-        mx = px + 60 + (dx * Math.cos(a) - dy * Math.sin(a)) / s;
-        my = py + 19 + (dx * Math.sin(a) + dy * Math.cos(a)) / s;
+        double cx = px + Integer.parseInt(HudOverlay.getModuleEntry("spotify", 2)) / 2.0;
+        double cy = py + Integer.parseInt(HudOverlay.getModuleEntry("spotify", 3)) / 2.0;
+        double dx = mx - cx, dy = my - cy;
+        mx = cx + (dx * Math.cos(a) - dy * Math.sin(a)) / s;
+        my = cy + (dx * Math.sin(a) + dy * Math.cos(a)) / s;
         String play = isPlaying ? "[||]" : "[ >]";
         String cmd = hit(mx, my, px + 14, py + 25, "[<<]") ? "POST previous"
             : hit(mx, my, px + 42, py + 25, play) ? (isPlaying ? "PUT pause" : "PUT play")
