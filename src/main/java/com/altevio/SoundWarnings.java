@@ -54,7 +54,7 @@ public final class SoundWarnings implements class_1145 {
     private static void onSound(class_2960 id) {
         if (!AlteVioConfig.soundWarnings || id == null) return;
         if (id.equals(WITHER)) trigger("⚠ WITHER SPAWNED", WITHER_RGB);
-        else if (id.equals(DRAGON)) trigger("⚠ HAPPY GHAST SPAWNED", GHAST_RGB);
+        else if (id.equals(DRAGON)) trigger("⚠ ENDER DRAGON SPAWNED", GHAST_RGB);
     }
 
     private static void trigger(String t, int colorRgb) {

@@ -24,6 +24,8 @@ class SoundParticleTest {
             assertFalse(warned());
             play("entity.wither.spawn", 9, 9);
             assertTrue(warned());
+            play("entity.ender_dragon.growl", 9, 9);
+            assertTrue(TestGame.run(1).lastHud.texts.contains("⚠ ENDER DRAGON SPAWNED"));
             AlteVioConfig.consumeQuiet = true;
             play("entity.generic.eat", 0, 0);
             assertEquals(.3f, p.get(p.size() - 1).volume());
