@@ -22,7 +22,7 @@ public final class RallyHighlight {
         Long exp = expiries.get(ign.toLowerCase());
         if (exp == null) return false;
         // Expired entries are only removed when looked up.
-        if (System.currentTimeMillis() >= exp) { expiries.remove(ign.toLowerCase()); return false; }
+        if (System.currentTimeMillis() >= exp) { expiries.remove(ign.toLowerCase(), exp); return false; }
         return true;
     }
 
