@@ -139,12 +139,12 @@ public final class AlteVioConfig {
     // Per-module layout
     public static int px(String id, int def) { int[] p = modulePos.get(id); return p != null && p.length > 1 ? p[0] : def; }
     public static int py(String id, int def) { int[] p = modulePos.get(id); return p != null && p.length > 1 ? p[1] : def; }
-    public static float pscale(String id) { return moduleScale.getOrDefault(id, 1f); }
-    public static float prot(String id) { return moduleRot.getOrDefault(id, 0f); }
+    public static float scale(String id) { return moduleScale.getOrDefault(id, 1f); }
+    public static float rotation(String id) { return moduleRot.getOrDefault(id, 0f); }
 
     /** 0..3 when the rotation is a whole number of quarter turns, else -1. */
-    public static int protQuarter(String id) {
-        float r = ((prot(id) % 360f) + 360f) % 360f;
+    public static int rotationQuarter(String id) {
+        float r = ((rotation(id) % 360f) + 360f) % 360f;
         return r % 90f == 0f ? (int) (r / 90f) : -1;
     }
 

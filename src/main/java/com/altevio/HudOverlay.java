@@ -35,11 +35,8 @@ public final class HudOverlay {
     private static final int RED     = 0xFFFF5C5C;
     private static final int GREY    = 0xFF8A93A2;
 
-    /** One accent colour used across all overhauled modules. */
+    /** One accent colour used across all modules. */
     private static int accentColor() { return AlteVioConfig.accent(); }
-
-    // All existing accent-coloured HUD bits go through this.
-    private static int AQUA() { return accentColor(); }
 
     /**
      * Translucent neutral plate for the small detached pills; its opacity follows
@@ -83,7 +80,7 @@ public final class HudOverlay {
      * Quarters 1 and 3 are the sideways turns; 0 and 2 stay horizontal.
      */
     private static boolean isVertical(String id) {
-        int q = AlteVioConfig.protQuarter(id);
+        int q = AlteVioConfig.rotationQuarter(id);
         return q == 1 || q == 3;
     }
 
@@ -176,8 +173,8 @@ public final class HudOverlay {
         int[] def = defaultPos(id, w, h);
         int px = AlteVioConfig.px(id, def[0]);
         int py = AlteVioConfig.py(id, def[1]);
-        float mscale = AlteVioConfig.pscale(id);
-        float mrot = AlteVioConfig.prot(id);
+        float mscale = AlteVioConfig.scale(id);
+        float mrot = AlteVioConfig.rotation(id);
 
         Matrix3x2fStack matrices = ctx.method_51448();
         // Everything pushed here is popped by endModule. Nothing between the two may leave the
@@ -192,7 +189,7 @@ public final class HudOverlay {
         float totalScale = globalScale * mscale;
         // A REFLOW_VERTICAL module snapped to a quarter turn lays itself out instead of being
         // rotated; every other rotation turns the matrix.
-        boolean atQuarter = AlteVioConfig.protQuarter(id) >= 0;
+        boolean atQuarter = AlteVioConfig.rotationQuarter(id) >= 0;
         float effRot = atQuarter && REFLOW_VERTICAL.contains(id) ? 0f : mrot;
         if (totalScale != 1f || effRot != 0f) {
             // Pivot at the centre of the module's nominal footprint so scale/rotate stays anchored.
@@ -229,7 +226,7 @@ public final class HudOverlay {
     public static int[] effectiveSize(String id) {
         int ew = Integer.parseInt(getModuleEntry(id, 2));
         int eh = Integer.parseInt(getModuleEntry(id, 3));
-        int q = AlteVioConfig.protQuarter(id);
+        int q = AlteVioConfig.rotationQuarter(id);
         if (q == 1 || q == 3) {
             // Only REFLOW_VERTICAL modules lay out as a column. Others just swap width and height;
             // "lag" at 150x90 becomes 90x150.
@@ -395,7 +392,7 @@ public final class HudOverlay {
                     if (vert) cy += gap; else cx += pw + gap;
                 }
                 if (AlteVioConfig.pearlCooldown && cd.pearlSecsLeft() > 0) {
-                    int pw = drawItemPill(ctx, tr, cx, cy, class_1802.field_8634, cd.pearlSecsLeft() + "s", AQUA());
+                    int pw = drawItemPill(ctx, tr, cx, cy, class_1802.field_8634, cd.pearlSecsLeft() + "s", accentColor());
                     if (vert) cy += gap; else cx += pw + gap;
                 }
                 if (AlteVioConfig.gappleCooldown && cd.gappleSecsLeft() > 0) {
@@ -468,7 +465,7 @@ public final class HudOverlay {
                 // Rounding to the nearest 45 degrees can give 8 for yaws near 360; % 8 folds that
                 // back to 0. For example, 350 gives "S".
                 int sector = Math.round(yaw / 45f) % 8;
-                drawItemPill(ctx, tr, 0, 0, class_1802.field_8251, dirs[sector] + " (" + Math.round(yaw) + "\u00B0)", AQUA());
+                drawItemPill(ctx, tr, 0, 0, class_1802.field_8251, dirs[sector] + " (" + Math.round(yaw) + "\u00B0)", accentColor());
         }
         endModule(ctx);
 
@@ -487,7 +484,7 @@ public final class HudOverlay {
             ctx.method_51439(tr, class_2561.method_43470(artist), 14, 15, GREY, false);
             // Playback buttons only while a screen is open; otherwise a progress bar.
             if (mc.field_1755 != null) {
-                int bc = AQUA();
+                int bc = accentColor();
                 ctx.method_51439(tr, class_2561.method_43470("[<<]"), 14, 25, bc, false);
                 ctx.method_51439(tr, class_2561.method_43470(SpotifyState.isPlaying ? "[||]" : "[ >]"), 42, 25, bc, false);
                 ctx.method_51439(tr, class_2561.method_43470("[>>]"), 70, 25, bc, false);
@@ -509,7 +506,7 @@ public final class HudOverlay {
         {
             boolean armorVis = !AlteVioConfig.isHidden("armor") && AlteVioConfig.armorWarning && mc.field_1724 != null;
             if (beginModule(ctx, "armor", W, H, armorVis)) {
-                int quarter = AlteVioConfig.protQuarter("armor");
+                int quarter = AlteVioConfig.rotationQuarter("armor");
                 boolean vertical = quarter == 1 || quarter == 3;
                 // Quarters 2 and 3 reverse the piece order and 1 and 3 go vertical, so quarter 3
                 // does both.
@@ -553,10 +550,10 @@ public final class HudOverlay {
                 // drawn. Side by side, each keeps a fixed x.
                 if (vert) {
                     int cy = 12;
-                    if (pf > 0f) { drawCooldownRing(ctx, tr, 12, cy, 10, pf, cd.pearlSecsLeft(), AQUA()); cy += 26; }
+                    if (pf > 0f) { drawCooldownRing(ctx, tr, 12, cy, 10, pf, cd.pearlSecsLeft(), accentColor()); cy += 26; }
                     if (gf > 0f) drawCooldownRing(ctx, tr, 12, cy, 10, gf, cd.gappleSecsLeft(), 0xFFFFD700);
                 } else {
-                    if (pf > 0f) drawCooldownRing(ctx, tr, 12, 12, 10, pf, cd.pearlSecsLeft(), AQUA());
+                    if (pf > 0f) drawCooldownRing(ctx, tr, 12, 12, 10, pf, cd.pearlSecsLeft(), accentColor());
                     if (gf > 0f) drawCooldownRing(ctx, tr, 44, 12, 10, gf, cd.gappleSecsLeft(), 0xFFFFD700);
                 }
         }
@@ -621,7 +618,7 @@ public final class HudOverlay {
         if (beginModule(ctx, "chunk", W, H, !AlteVioConfig.isHidden("chunk") && AlteVioConfig.chunkInfo)) {
             if (ChunkInfo.haveData) {
                 drawItemPill(ctx, tr, 0, 0, class_1802.field_8895, "Chunk: " + ChunkInfo.chunk, WHITE);
-                int claimCol = ChunkInfo.wilderness() ? WHITE : AQUA();
+                int claimCol = ChunkInfo.wilderness() ? WHITE : accentColor();
                 drawItemPill(ctx, tr, 0, 24, class_1802.field_8539, "Claim: " + (ChunkInfo.wilderness() ? "Wilderness" : ChunkInfo.claimedBy), claimCol);
                 if (!ChunkInfo.shielded.isEmpty()) {
                     int shieldCol = ChunkInfo.shieldOn() ? GREEN : RED;
@@ -711,7 +708,7 @@ public final class HudOverlay {
             int x = 8;
             int ty = (18 - 9) / 2 + 1;
             String leftStr = String.valueOf(lc);
-            ctx.method_51439(tr, class_2561.method_43470(leftStr), x, ty, AQUA(), false);
+            ctx.method_51439(tr, class_2561.method_43470(leftStr), x, ty, accentColor(), false);
             // Each segment advances x by its own measured width, so the coloured parts join into
             // one string.
             x += tr.method_1727(leftStr);
@@ -810,7 +807,7 @@ public final class HudOverlay {
                 int bh = padY + 9 + 5 + 1 + 3 + sbLines.size() * lineH + padY;
                 Draw.panel(ctx, 0, 0, bw, bh, 4, pillBg(), 0x24FFFFFF);
                 int gy = padY;
-                ctx.method_51439(tr, title, (bw - titleW) / 2, gy, AQUA(), false);
+                ctx.method_51439(tr, title, (bw - titleW) / 2, gy, accentColor(), false);
                 gy += 9 + 5;
                 ctx.method_25294(padX, gy, bw - padX, gy + 1, 0x22FFFFFF);
                 gy += 3;
@@ -841,7 +838,7 @@ public final class HudOverlay {
             if (AlteVioConfig.sprintPip && s.sprinting) {
                 ctx.method_25294(ccx-6, ccy+8, ccx+6, ccy+10, GREEN);
             } else if (AlteVioConfig.critPip && s.critReady) {
-                ctx.method_25294(ccx-6, ccy+8, ccx+6, ccy+10, AQUA());
+                ctx.method_25294(ccx-6, ccy+8, ccx+6, ccy+10, accentColor());
             }
         }
         if (AlteVioConfig.velocityTrail) CrosshairRenderer.renderTrail(ctx);
@@ -861,8 +858,8 @@ public final class HudOverlay {
             ctx.method_25294(vcx + 8, vcy - 1, vcx + 10, vcy + 1, col);
         }
         if (AlteVioConfig.rangeIndicator && s.hasTarget && mc.field_1724 != null
-                && mc.field_1765 instanceof class_3966 range) {
-            double dist = mc.field_1724.method_5739(range.method_17782());
+                && mc.field_1765 instanceof class_3966 ehr) {
+            double dist = mc.field_1724.method_5739(ehr.method_17782());
             int rcx = W / 2, rcy = H / 2;
             // 3.1 blocks is the cut-off between green and red.
             int col = dist <= 3.1 ? GREEN : RED;
@@ -891,7 +888,7 @@ public final class HudOverlay {
             int d = 3 + (int) (pr * 4); // bracket distance from centre
             int a = 2 + (int) (pr * 2); // bracket arm length
             int alpha = (int) (51f + pr * 192f);
-            int col = (Math.min(255, alpha) << 24) | (AQUA() & 0xFFFFFF);
+            int col = (Math.min(255, alpha) << 24) | (accentColor() & 0xFFFFFF);
             // top-left
             ctx.method_25294(cx - d, cy - d, cx - d + a, cy - d + 1, col);
             ctx.method_25294(cx - d, cy - d, cx - d + 1, cy - d + a, col);
@@ -928,7 +925,7 @@ public final class HudOverlay {
             float pulse = 0.75f + 0.25f * (float) Math.sin(worldTime * 0.5);
             int a = flip ? 255
                 : Math.min(255, (int) ((144 + s.strafeBreakTicks * 48) * pulse * (0.55f + 0.45f * speed)));
-            int col = (a << 24) | ((flip ? 0xFFFFFF : AQUA()) & 0xFFFFFF);
+            int col = (a << 24) | ((flip ? 0xFFFFFF : accentColor()) & 0xFFFFFF);
             Matrix3x2fStack mx = ctx.method_51448();
             mx.pushMatrix();
             mx.translate(acx, acy);

@@ -24,7 +24,7 @@ public final class SoundWarnings implements class_1145 {
     private static final class_2960 DRAGON = class_2960.method_60655("minecraft", "entity.ender_dragon.growl");
 
     private static final int WITHER_RGB  = 0xFF5C5C; // bright red
-    private static final int GHAST_RGB   = 0x7FD4FF; // light blue
+    private static final int DRAGON_RGB  = 0x7FD4FF; // light blue
     private static final long FLASH_MS = 5000;
 
     /**
@@ -54,7 +54,7 @@ public final class SoundWarnings implements class_1145 {
     private static void onSound(class_2960 id) {
         if (!AlteVioConfig.soundWarnings || id == null) return;
         if (id.equals(WITHER)) trigger("⚠ WITHER SPAWNED", WITHER_RGB);
-        else if (id.equals(DRAGON)) trigger("⚠ ENDER DRAGON SPAWNED", GHAST_RGB);
+        else if (id.equals(DRAGON)) trigger("⚠ ENDER DRAGON SPAWNED", DRAGON_RGB);
     }
 
     private static void trigger(String t, int colorRgb) {

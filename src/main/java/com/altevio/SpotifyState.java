@@ -86,8 +86,8 @@ public final class SpotifyState {
         if (button != 0 || !AlteVioConfig.spotifyHud || AlteVioConfig.isHidden("spotify")) return false;
         // Undo what HudOverlay.beginModule applies to the panel: hudScale times its module scale
         // and its rotation (the panel never reflows), about the centre of its nominal footprint.
-        double s = AlteVioConfig.hudScale * AlteVioConfig.pscale("spotify");
-        double a = Math.toRadians(-AlteVioConfig.prot("spotify"));
+        double s = AlteVioConfig.hudScale * AlteVioConfig.scale("spotify");
+        double a = Math.toRadians(-AlteVioConfig.rotation("spotify"));
         double cx = px + Integer.parseInt(HudOverlay.getModuleEntry("spotify", 2)) / 2.0;
         double cy = py + Integer.parseInt(HudOverlay.getModuleEntry("spotify", 3)) / 2.0;
         double dx = mx - cx, dy = my - cy;

@@ -37,7 +37,7 @@ class ConfigTest {
             assertEquals(hs, hudScale);
             float[] r = {0, 90, 270, 45};
             int[] q = {0, 1, 3, -1};
-            for (int i = 0; i < 4; i++) { moduleRot.put("t", r[i]); assertEquals(q[i], protQuarter("t")); }
+            for (int i = 0; i < 4; i++) { moduleRot.put("t", r[i]); assertEquals(q[i], rotationQuarter("t")); }
         } finally {
             hudScale = hs; commandBinds.removeIf(c -> c.key == 72); moduleKey.remove("t");
             hiddenModules.remove("t"); modulePos.remove("t"); moduleRot.remove("t"); F.delete();
