@@ -85,7 +85,7 @@ public final class AnchorRenderer {
             // li=1 gives frac 1/6 and alpha about 0.233. The full-size shell is invisible and the
             // overlap thickens towards the centre.
             for (int li = layers; li >= 1; li--) {
-                float frac = (float) li / (float) layers; // 0<frac<=1
+                float frac = (float) li / layers; // 0<frac<=1
                 float alpha = (1f - frac) * 0.28f;
                 class_9974.method_62300(matrices, qv,
                         rx - hw * frac,

@@ -7,7 +7,6 @@ import java.util.regex.Pattern;
 import net.minecraft.class_1109;
 import net.minecraft.class_310;
 import net.minecraft.class_3417;
-import net.minecraft.class_6880;
 
 /**
  * Chat-based alerts. Each detection tracks state so the UI can flag broken
@@ -56,7 +55,7 @@ public final class ChatWarnings {
             String myName = mc.field_1724.method_5477().getString().toLowerCase();
             String lower = raw.toLowerCase();
             if (lower.contains("@" + myName) || lower.contains("@ " + myName)) {
-                mc.method_1483().method_4873(class_1109.method_47978((class_6880) class_3417.field_14725, 1.8f));
+                mc.method_1483().method_4873(class_1109.method_47978(class_3417.field_14725, 1.8f));
             }
         }
 
@@ -82,7 +81,7 @@ public final class ChatWarnings {
             double rz = Double.parseDouble(rally.group(4));
             RallyWaypoints.onRally(ign, rx, ry, rz);
             if (AlteVioConfig.rallyHighlight) RallyHighlight.mark(ign);
-            if (mc != null) mc.method_1483().method_4873(class_1109.method_47978((class_6880) class_3417.field_14622, 1.4f));
+            if (mc != null) mc.method_1483().method_4873(class_1109.method_47978(class_3417.field_14622, 1.4f));
         }
 
         if (!AlteVioConfig.chatWarnings) return;
@@ -136,7 +135,7 @@ public final class ChatWarnings {
         }
         class_310 mc = class_310.method_1551();
         if (mc != null && mc.field_1724 != null) {
-            mc.method_1483().method_4873(class_1109.method_47978(good ? (class_6880) class_3417.field_14622 : (class_6880) class_3417.field_14624, good ? 1.5f : 0.6f));
+            mc.method_1483().method_4873(class_1109.method_47978(good ? class_3417.field_14622 : class_3417.field_14624, good ? 1.5f : 0.6f));
         }
     }
 

@@ -180,7 +180,7 @@ public final class HudOverlay {
         // Everything pushed here is popped by endModule. Nothing between the two may leave the
         // stack at a different depth.
         matrices.pushMatrix();
-        matrices.translate((float) px, (float) py);
+        matrices.translate(px, py);
         // During a fade the module sits up to 4 px higher and slides down into place as the ease
         // reaches 1.
         if (ease > 0f && ease < 1f) matrices.translate(0f, (1f - ease) * -4f);
@@ -493,7 +493,7 @@ public final class HudOverlay {
                 ctx.method_25294(14, 27, 14 + barWidth, 29, 0x2EFFFFFF);
                 // A zero duration would divide by zero, so the bar stays an empty track then.
                 if (SpotifyState.durationMs > 0) {
-                    float pf = (float) SpotifyState.progressMs / (float) SpotifyState.durationMs;
+                    float pf = (float) SpotifyState.progressMs / SpotifyState.durationMs;
                     // The clamp keeps a progress value past the end from overrunning the 92 px
                     // track.
                     ctx.method_25294(14, 27, 14 + (int)(barWidth * Math.max(0, Math.min(1, pf))), 29, GREEN);
@@ -999,8 +999,8 @@ public final class HudOverlay {
             double ang = s.kbArrowAngle;
             // Sin for x and minus cos for y make angle 0 point straight up, matching the chevron's
             // up direction after rotate.
-            float px = (float) cx + (float) (Math.sin(ang) * r);
-            float py = (float) cy - (float) (Math.cos(ang) * r);
+            float px = cx + (float) (Math.sin(ang) * r);
+            float py = cy - (float) (Math.cos(ang) * r);
             Matrix3x2fStack mx = ctx.method_51448();
             mx.pushMatrix();
             mx.translate(px, py);

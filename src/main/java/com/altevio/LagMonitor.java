@@ -85,7 +85,7 @@ public final class LagMonitor {
         Runtime rt = Runtime.getRuntime();
         long max = rt.maxMemory();
         long used = rt.totalMemory() - rt.freeMemory();
-        usedFrac = max > 0 ? (double) used / (double) max : 0.0;
+        usedFrac = max > 0 ? (double) used / max : 0.0;
         memSamples.addLast(new double[] {now, usedFrac});
         while (!memSamples.isEmpty() && now - (long) memSamples.peekFirst()[0] > MEM_WINDOW_NANOS) {
             memSamples.pollFirst();

@@ -7,7 +7,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3417;
-import net.minecraft.class_6880;
 
 /**
  * Miss Tracker.
@@ -45,7 +44,7 @@ public final class MissTracker {
             long now = System.currentTimeMillis();
             if (now - lastSound > AlteVioConfig.missTrackerSoundMs) {
                 mc.method_1483().method_4873(class_1109.method_47978(
-                        (class_6880) class_3417.field_14624, 0.5f));
+                        class_3417.field_14624, 0.5f));
                 lastSound = now;
             }
         }

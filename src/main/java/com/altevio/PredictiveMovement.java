@@ -76,7 +76,7 @@ public final class PredictiveMovement {
     public static double trackPacketInterval(AdvancedCombatRendering.ICombatEntity ce) {
         final long nowMs = System.currentTimeMillis();
         final long lastMs = ce.altevio$getPredLastPacketMs();
-        final double dtMs = lastMs > 0L ? (double) (nowMs - lastMs) : -1.0;
+        final double dtMs = lastMs > 0L ? nowMs - lastMs : -1.0;
         // Only gaps between 20 and 250 ms update the averages; the first packet returns -1 and
         // only stores the timestamp.
         if (dtMs >= INTERVAL_MIN_MS && dtMs <= INTERVAL_MAX_MS) {
@@ -259,7 +259,7 @@ public final class PredictiveMovement {
         double iv = ce.altevio$getPredIntervalMs();
         if (iv < INTERVAL_MIN_MS) iv = 50.0;
         final long last = ce.altevio$getPredLastPacketMs();
-        double elapsedMs = last > 0L ? (double) (System.currentTimeMillis() - last) : 0.0;
+        double elapsedMs = last > 0L ? System.currentTimeMillis() - last : 0.0;
         if (elapsedMs < 0.0) elapsedMs = 0.0;
         // Phase is capped at PVB_MAX_PHASE; with late packets the extrapolation stops growing
         // instead of running on.
