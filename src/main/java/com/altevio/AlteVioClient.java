@@ -112,8 +112,7 @@ public class AlteVioClient implements ClientModInitializer {
         // chunk info may hide a message by returning false.
         ClientReceiveMessageEvents.GAME.register((message, overlay) -> {
             try {
-                String raw = message.getString();
-                ChatWarnings.onMessage(raw);
+                ChatWarnings.onMessage(message.getString());
             } catch (Throwable ignored) {}
         });
         ClientReceiveMessageEvents.ALLOW_GAME.register((message, overlay) -> {
@@ -186,8 +185,7 @@ public class AlteVioClient implements ClientModInitializer {
             }
 
             // Zoom: active while the zoom key is held.
-            boolean wantZoom = AlteVioConfig.zoomEnabled && zoomKey.method_1434();
-            AlteVioConfig.zooming = wantZoom;
+            AlteVioConfig.zooming = AlteVioConfig.zoomEnabled && zoomKey.method_1434();
 
             // Freelook: while the key is held in-game, the rotation at the moment
             // of pressing is captured as the freelook start.

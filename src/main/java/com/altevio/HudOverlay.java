@@ -472,8 +472,7 @@ public final class HudOverlay {
         // spotify; the backplate alpha follows "HUD background alpha" (pillBg).
         if (beginModule(ctx, "spotify", W, H, AlteVioConfig.spotifyHud && !AlteVioConfig.isHidden("spotify"))) {
             int pillW = 120, pillH = 38;
-            int bg = pillBg();
-            Draw.pill(ctx, 0, 0, pillW, pillH, bg);
+            Draw.pill(ctx, 0, 0, pillW, pillH, pillBg());
             String track = SpotifyState.trackName;
             // A track longer than 14 characters becomes its first 12 plus "..", so at most 14
             // show. Artists get the same treatment at 16.
@@ -702,9 +701,8 @@ public final class HudOverlay {
             String full = lc + " | " + rc + " CPS";
             // 16 is the 8 px padding on each side, matching the x = 8 start below.
             int w = 16 + tr.method_1727(full);
-            int bg = pillBg();
             // Single pill: "L | R CPS" with left in the accent and right in yellow
-            Draw.pill(ctx, 0, 0, w, 18, bg);
+            Draw.pill(ctx, 0, 0, w, 18, pillBg());
             int x = 8;
             int ty = (18 - 9) / 2 + 1;
             String leftStr = String.valueOf(lc);
@@ -732,8 +730,7 @@ public final class HudOverlay {
             String coords = bx + " " + by + " " + bz;
             String full = label + coords;
             int w = 16 + tr.method_1727(full);
-            int bg = pillBg();
-            Draw.pill(ctx, 0, 0, w, 18, bg);
+            Draw.pill(ctx, 0, 0, w, 18, pillBg());
             int ty = (18 - 9) / 2 + 1;
             ctx.method_51439(tr, class_2561.method_43470(label), 8, ty, GREY, false);
             ctx.method_51439(tr, class_2561.method_43470(coords), 8 + tr.method_1727(label), ty, WHITE, false);

@@ -40,7 +40,7 @@ public abstract class MixinEntity implements AdvancedCombatRendering.ICombatEnti
     @Shadow public abstract double method_23317();
     @Shadow public abstract double method_23318();
     @Shadow public abstract double method_23321();
-    @Shadow public abstract net.minecraft.class_10584 method_66233();
+    @Shadow public abstract class_10584 method_66233();
 
     @Override public class_243   getRawServerPos()         { return altevio$rawServerPos; }
     @Override public void   setRawServerPos(class_243 v)  { altevio$rawServerPos = v; }
@@ -93,7 +93,7 @@ public abstract class MixinEntity implements AdvancedCombatRendering.ICombatEnti
             PredictiveMovement.trackPacketInterval(this);
 
             // Adjust Minecraft's built-in interpolation to the measured packet interval.
-            net.minecraft.class_10584 interp = method_66233();
+            class_10584 interp = method_66233();
             if (interp != null)
                 interp.method_66266(PredictiveMovement.adaptiveLerpTicks(this));
         }

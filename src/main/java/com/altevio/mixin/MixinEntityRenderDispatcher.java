@@ -27,7 +27,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_898.class)
 public abstract class MixinEntityRenderDispatcher {
 
-    @Unique private final java.util.ArrayDeque<double[]> altevio$predOffset = new java.util.ArrayDeque<>();
+    @Unique private final ArrayDeque<double[]> altevio$predOffset = new ArrayDeque<>();
 
     private static final String RENDER =
         "render(Lnet/minecraft/entity/Entity;DDDFLnet/minecraft/client/util/math/MatrixStack;"
