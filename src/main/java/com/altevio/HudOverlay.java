@@ -414,11 +414,11 @@ public final class HudOverlay {
                     if (vert) cy += gap; else cx += pw + gap;
                 }
                 if (s.fireResSecs > 0) {
-                    int pw = drawItemPill(ctx, tr, cx, cy, class_1802.field_8135, s.fireResSecs + "s", 0xFFFF9F43);
+                    int pw = drawItemPill(ctx, tr, cx, cy, class_1802.field_8135, s.fireResSecs + "s", ORANGE);
                     if (vert) cy += gap; else cx += pw + gap;
                 }
                 if (s.resistanceSecs > 0) {
-                    int pw = drawItemPill(ctx, tr, cx, cy, class_1802.field_8620, s.resistanceSecs + "s", 0xFFFFD23F);
+                    int pw = drawItemPill(ctx, tr, cx, cy, class_1802.field_8620, s.resistanceSecs + "s", YELLOW);
                     if (vert) cy += gap; else cx += pw + gap;
                 }
                 if (s.regenSecs > 0) {
@@ -904,7 +904,7 @@ public final class HudOverlay {
             String jr = "^ JUMP RESET";
             int jw = tr.method_1727(jr), jx = W / 2 - jw / 2, jy = H / 2 + 26;
             Draw.pill(ctx, jx - 6, jy - 3, jw + 12, 9 + 6, 0xD9060606);
-            ctx.method_51439(tr, class_2561.method_43470(jr), jx, jy, 0xFFFFD23F, true);
+            ctx.method_51439(tr, class_2561.method_43470(jr), jx, jy, YELLOW, true);
         }
         // Strafe-break cue: scaled arrows on the side to strafe toward; white while flipping.
         if (AlteVioConfig.strafeBreak && s.strafeBreakTicks > 0) {
